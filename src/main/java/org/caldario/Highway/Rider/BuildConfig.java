@@ -1,0 +1,6 @@
+package org.caldario.Highway.Rider;
+
+public final class BuildConfig
+{
+	public final static boolean DEBUG = true;
+}
