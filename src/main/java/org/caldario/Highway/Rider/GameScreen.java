@@ -622,7 +622,7 @@ public class GameScreen extends CCLayer {
 		CarDriver.m_Val_Ad = 0;
 		Global.g_Activity.showADS();
 		System.gc();
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		scene.addChild(new MainScreen());
 		CCDirector.sharedDirector().replaceScene(scene);
 	}
@@ -731,7 +731,7 @@ public class GameScreen extends CCLayer {
 	private void goEvalScreen() {
 		stopGame = true;
 		System.gc();
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		scene.addChild(new EvalScreen());
 		CCDirector.sharedDirector().replaceScene(scene);
 	}
@@ -1321,8 +1321,8 @@ public class GameScreen extends CCLayer {
 									temp.mSprite.getPosition().y);
 							bonus.setOpacity(0);
 							addChild(bonus, 6);
-							CCFiniteTimeAction action1 = CCFadeIn.action_3(0.3f);
-							CCFiniteTimeAction action2 = CCFadeOut.action_3(0.4f);
+							CCFiniteTimeAction action1 = CCFadeIn.action(0.3f);
+							CCFiniteTimeAction action2 = CCFadeOut.action(0.4f);
 							CCFiniteTimeAction action3 = CCSequence.actions(
 									action1, action2);
 							bonus.runAction(action3);
@@ -1350,8 +1350,8 @@ public class GameScreen extends CCLayer {
 								temp.mSprite.getPosition().y);
 						bonus.setOpacity(0);
 						addChild(bonus, 6);
-						CCFiniteTimeAction action1 = CCFadeIn.action_3(0.3f);
-						CCFiniteTimeAction action2 = CCFadeOut.action_3(0.4f);
+						CCFiniteTimeAction action1 = CCFadeIn.action(0.3f);
+						CCFiniteTimeAction action2 = CCFadeOut.action(0.4f);
 						CCFiniteTimeAction action3 = CCSequence.actions(action1,
 								action2);
 						bonus.runAction(action3);
