@@ -42,6 +42,7 @@ public class CarDriver extends Activity
 		super.onCreate(savedInstanceState);
 
 		m_Val_Ad = 0;
+		mContext = this;
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		try

@@ -75,8 +75,12 @@ public abstract class GameTest {
 		return null;
 	}
 
+	protected static CGPoint where(String name) {
+		return where(CCDirector.sharedDirector().getRunningScene(), name, 0, 0);
+	}
+
 	protected void tap(String name) {
-		CGPoint p = where(CCDirector.sharedDirector().getRunningScene(), name, 0, 0);
+		CGPoint p = where(name);
 		tap(p.x, p.y);
 	}
 
@@ -93,6 +97,11 @@ public abstract class GameTest {
 
 	protected View gameView() {
 		return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+	}
+
+	// CarDriver adds the banner AdView to the window after the game view.
+	protected View banner() {
+		return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(1);
 	}
 
 	protected void tilt(float x) {

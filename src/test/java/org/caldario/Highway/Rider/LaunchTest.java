@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.google.android.gms.ads.AdView;
 
@@ -18,10 +17,9 @@ public class LaunchTest extends GameTest {
 
 		assertTrue(screen() instanceof MainScreen);
 		assertTrue(logs("SoundEngine").contains("play music " + R.raw.icecreamtruck));
-		View banner = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(1);
-		assertTrue(banner instanceof AdView);
-		assertTrue(banner.isAttachedToWindow());
-		assertEquals(View.VISIBLE, banner.getVisibility());
+		assertTrue(banner() instanceof AdView);
+		assertTrue(banner().isAttachedToWindow());
+		assertEquals(View.VISIBLE, banner().getVisibility());
 		assertEquals(1, logs("InterstitialAd").size());
 	}
 }
