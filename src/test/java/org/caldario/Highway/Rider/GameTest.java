@@ -13,8 +13,11 @@ import android.view.ViewGroup;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import org.cocos2d.layers.CCLayer;
+import org.cocos2d.layers.CCScene;
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;
@@ -102,6 +105,42 @@ public abstract class GameTest {
 	// CarDriver adds the banner AdView to the window after the game view.
 	protected View banner() {
 		return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(1);
+	}
+
+	// Starts level 1 to 16 from the route menu, or the endless game (0) from the title's Highway button.
+	protected GameScreen startGame(int level) {
+		launch();
+		if (level == 0) {
+			tap("high_way_btn");
+		} else {
+			tap("route_btn");
+			tap("level_btn_" + level);
+		}
+		return (GameScreen) screen();
+	}
+
+	// Plays while the game runs: obstacles of the given kinds are put on the car, the others moved off the road.
+	protected void drive(double seconds, Global.OBSTACLE_KIND... onto) {
+		for (double t = 0; t < seconds && screen() instanceof GameScreen; t += 0.05) {
+			CCSprite car = field(screen(), "myCar");
+			for (Obstacle obstacle : GameTest.<List<Obstacle>>field(screen(), "aObstacle")) {
+				if (Arrays.asList(onto).contains(obstacle.obstacle_kind))
+					obstacle.mSprite.setPosition(car.getPosition().x, car.getPosition().y);
+				else
+					obstacle.mSprite.setPosition(-1000, -1000);
+			}
+			idle(0.05);
+		}
+	}
+
+	protected static int hearts() {
+		return shown("heartcontainer_1").size();
+	}
+
+	protected static void show(CCLayer layer) {
+		CCScene scene = CCScene.node();
+		scene.addChild(layer);
+		CCDirector.sharedDirector().replaceScene(scene);
 	}
 
 	protected void tilt(float x) {

@@ -49,14 +49,27 @@ public class ScreensTest extends GameTest {
 		assertTrue(screen() instanceof MainScreen);
 	}
 
+	// Each level's goal as init sets it: a time to last, or a number of ice creams or arrows to collect.
 	@Test
-	public void eachLevelButtonStartsItsLevel() {
+	public void eachLevelButtonStartsItsLevelWithItsGoal() {
+		String[] goals = { "history 30", "history 45", "icecreamicon 5", "icecreamicon 7", "icecreamicon 10",
+				"history 30", "icecreamicon 10", "icecreamicon 15", "history 30", "icecreamicon 10", "history 20",
+				"history 30", "history 30", "middlearrow 10", "icecreamicon 14", "icecreamicon 14" };
 		for (int level = 1; level <= 16; level++) {
 			launch();
 			tap("route_btn");
 			tap("level_btn_" + level);
 			assertTrue(screen() instanceof GameScreen);
 			assertEquals(level, Global.shared().gameLevel);
+			String icon = goals[level - 1].split(" ")[0], goal = goals[level - 1].split(" ")[1];
+			assertEquals(1, shown(icon).size());
+			CCLabel label = field(screen(), "scoreLabel");
+			if (icon.equals("history")) {
+				assertEquals(goal, label.getString());
+			} else {
+				assertEquals("0", label.getString());
+				assertEquals(Integer.parseInt(goal), (int) field(screen(), "icecreamNum"));
+			}
 		}
 	}
 
