@@ -70,6 +70,7 @@ public class CarDriver extends Activity
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		Global.g_Activity = this; 
+		Global.shared().loadUserInfo(getPreferences(MODE_PRIVATE));
 
 		showADS();
 		

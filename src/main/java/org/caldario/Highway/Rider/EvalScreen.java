@@ -95,6 +95,7 @@ public class EvalScreen extends CCLayer {
 		
 		if(gamescore > highScore)
 			Global.shared().bestScore = Global.shared().gamescore;
+		Global.shared().saveUserInfo();
 	}
 	
 	@Override

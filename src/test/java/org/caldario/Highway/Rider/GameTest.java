@@ -27,6 +27,7 @@ import org.cocos2d.types.CGPoint;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorBuilder;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLog;
@@ -34,12 +35,14 @@ import org.robolectric.shadows.ShadowLog;
 // Launches CarDriver as Android does and plays it as a player would: touches on the game view, tilts, time.
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTest {
+	protected ActivityController<CarDriver> controller;
 	protected CarDriver activity;
 	private SensorManager sensors;
 	private Sensor accelerometer;
 
 	protected CarDriver launch() {
-		activity = Robolectric.buildActivity(CarDriver.class).setup().get();
+		controller = Robolectric.buildActivity(CarDriver.class).setup();
+		activity = controller.get();
 		sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
 		accelerometer = SensorBuilder.newBuilder().setType(Sensor.TYPE_ACCELEROMETER).setName("a").build();
 		shadowOf(sensors).addSensor(accelerometer);

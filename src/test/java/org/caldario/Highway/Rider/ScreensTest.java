@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 
-import java.util.Arrays;
 
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCLabel;
@@ -36,7 +35,6 @@ public class ScreensTest extends GameTest {
 	@Test
 	public void routeMenuShowsLevelsWithStarsAndGoesBack() {
 		launch();
-		Arrays.fill(Global.shared().levelWinFlg, false);
 		Global.shared().levelWinFlg[2] = true;
 		tap("route_btn");
 		assertTrue(screen() instanceof MenuScreen);
