@@ -55,10 +55,10 @@ public class CCLayer extends CCNode {
 	private void listen(boolean on) {
 		SensorManager sensors = (SensorManager) CCDirector.sharedDirector().getActivity().getSystemService(Context.SENSOR_SERVICE);
 		Sensor sensor = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-		if (!on)
-			sensors.unregisterListener(accelerometer);
-		else if (sensor != null)
+		if (on && sensor != null)
 			sensors.registerListener(accelerometer, sensor, SensorManager.SENSOR_DELAY_GAME);
+		else
+			sensors.unregisterListener(accelerometer);
 	}
 
 	public boolean ccTouchesBegan(MotionEvent event) {

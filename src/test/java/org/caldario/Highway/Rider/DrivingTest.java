@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
@@ -34,7 +35,7 @@ public class DrivingTest extends GameTest {
 		String[] numbers = { "number_start_03", "number_start_02", "number_start_01", "number_start" };
 		for (String number : numbers) {
 			idle(0.5);
-			assertTrue(go.getTexture() == texture(number));
+			assertSame(texture(number), go.getTexture());
 			tilt(5);
 			assertEquals(160, car().getPosition().x, 0.01);
 			idle(0.5);

@@ -172,14 +172,4 @@ public abstract class GameTest {
 			throw new AssertionError(e);
 		}
 	}
-
-	protected static void setField(Object object, String name, Object value) {
-		try {
-			Field f = object.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			f.set(object, value);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
 }
