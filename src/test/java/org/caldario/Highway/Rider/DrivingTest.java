@@ -106,7 +106,7 @@ public class DrivingTest extends GameTest {
 		assertTrue(screen() instanceof EvalScreen);
 		assertTrue(Global.shared().isWin);
 		assertTrue(Global.shared().levelWinFlg[2]);
-		assertEquals(5, logs("SoundEngine").stream().filter(m -> m.equals("effect " + R.raw.coingrab)).count());
+		assertEquals(5, Collections.frequency(logs("SoundEngine"), "effect " + R.raw.coingrab));
 	}
 
 	@Test
