@@ -15,15 +15,10 @@ import java.util.Collections;
 import java.util.List;
 
 import org.cocos2d.nodes.CCLabel;
-import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;
 import org.junit.Test;
 
 public class DrivingTest extends GameTest {
-	private static float gameTime() {
-		return field(screen(), "gameTime");
-	}
-
 	private static CCSprite car() {
 		return field(screen(), "myCar");
 	}

@@ -136,6 +136,10 @@ public abstract class GameTest {
 		}
 	}
 
+	protected static float gameTime() {
+		return field(screen(), "gameTime");
+	}
+
 	protected static int hearts() {
 		return shown("heartcontainer_1").size();
 	}

@@ -40,13 +40,13 @@ public class LifecycleTest extends GameTest {
 		drive(5);
 		controller.pause();
 		assertTrue(logs("SoundEngine").contains("release effects"));
-		float time = field(screen(), "gameTime");
+		float time = gameTime();
 		idle(3);
-		assertEquals(time, (float) field(screen(), "gameTime"), 0);
+		assertEquals(time, gameTime(), 0);
 
 		controller.resume();
 		drive(1);
-		assertEquals(time + 1, (float) field(screen(), "gameTime"), 0.1);
+		assertEquals(time + 1, gameTime(), 0.1);
 
 		controller.pause().stop().destroy();
 		assertNull(CCDirector.sharedDirector().getRunningScene());
