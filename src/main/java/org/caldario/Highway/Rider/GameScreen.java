@@ -591,6 +591,9 @@ public class GameScreen extends CCLayer {
 
 	// Pause button and pause panel
 	public void onPause(Object sender) {
+		if (pauseMenu != null) {
+			return;
+		}
 		soundPlay(R.raw.button);
 		unschedule("moveRoadBackground");
 		pauseBack = CCSprite.sprite("gfx/bg_gameover_01.png");
@@ -1408,12 +1411,12 @@ public class GameScreen extends CCLayer {
 						}
 					}
 				}
+			}
 
-				if (temp.mSprite.getPosition().y < -426.7 * rate_y * scale_y) {
-					removeChild(temp.mSprite, true);
-					aObstacle.remove(i);
-					i--;
-				}
+			if (temp.mSprite.getPosition().y < -426.7 * rate_y * scale_y) {
+				removeChild(temp.mSprite, true);
+				aObstacle.remove(i);
+				i--;
 			}
 
 			if (myCarActiveState == true) {
@@ -1431,6 +1434,9 @@ public class GameScreen extends CCLayer {
 	// Touching the screen speeds up the game loop
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event) {
+		if (pauseMenu != null) {
+			return true;
+		}
 		unschedule("moveRoadBackground");
 		schedule("moveRoadBackground", 0.02f);
 		return true;
@@ -1443,6 +1449,9 @@ public class GameScreen extends CCLayer {
 
 	@Override
 	public boolean ccTouchesEnded(MotionEvent event) {
+		if (pauseMenu != null) {
+			return false;
+		}
 		unschedule("moveRoadBackground");
 		schedule("moveRoadBackground", 0.05f);
 		return false;

@@ -15,6 +15,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;
 import org.junit.Test;
 
@@ -154,6 +155,15 @@ public class DrivingTest extends GameTest {
 	}
 
 	@Test
+	public void obstaclesThatLeaveTheRoadAreRemoved() {
+		GameScreen game = startGame(11);
+		drive(10);
+		assertTrue(GameTest.<List<Obstacle>>field(game, "aObstacle").size() <= 2);
+		for (CCNode child : game.getChildren())
+			assertTrue(child.getPosition().y > -900);
+	}
+
+	@Test
 	public void holdingTheScreenSpeedsUpTheGameLoop() {
 		startGame(0);
 		drive(4.5);
@@ -178,6 +188,12 @@ public class DrivingTest extends GameTest {
 		assertNotNull(where("btn_continu"));
 		float time = gameTime();
 		idle(2);
+		assertEquals(time, gameTime(), 0);
+		touch(MotionEvent.ACTION_DOWN, 160, 235);
+		idle(1);
+		touch(MotionEvent.ACTION_UP, 160, 235);
+		idle(1);
+		tap("button_stop");
 		assertEquals(time, gameTime(), 0);
 
 		tap("btn_continu");
