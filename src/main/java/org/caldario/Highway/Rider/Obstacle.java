@@ -8,12 +8,12 @@ public class Obstacle {
 	private static float rate_x, rate_y;
 	
 	public CCSprite mSprite;
-	public org.caldario.Highway.Rider.Global.OBSTACLE_KIND obstacle_kind;
+	public Global.OBSTACLE_KIND obstacle_kind;
 	public int stepCount, m_nAttentionCount;
 	public float m_fSpeedY, m_fSpeedX;
 	public boolean moveEnable, m_bActiveIcecream;
 	
-	public static Obstacle createObstacleWithKind(org.caldario.Highway.Rider.Global.OBSTACLE_KIND aKind){
+	public static Obstacle createObstacleWithKind(Global.OBSTACLE_KIND aKind){
 		
 		Obstacle tempObstacle = new Obstacle();
 		
