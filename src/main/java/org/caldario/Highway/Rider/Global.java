@@ -26,7 +26,7 @@ public class Global {
 	};
 	
 	public final static String best_score = "bestscore";
-	public static final String[] level_flas = {"lf_1", "lf_2", "lf_3", "lf_4", "lf_5", "lf_6"
+	public static final String[] level_flags = {"lf_1", "lf_2", "lf_3", "lf_4", "lf_5", "lf_6"
 		, "lf_7", "lf_8", "lf_9", "lf_10", "lf_11", "lf_12"
 		, "lf_13", "lf_14", "lf_15", "lf_16"};
 	
@@ -77,7 +77,7 @@ public class Global {
 		
 		bestScore = sp.getInt(best_score, 0);
 		for(int i = 0; i < 16; i ++){
-			levelWinFlg[i] = sp.getBoolean(level_flas[i], false);
+			levelWinFlg[i] = sp.getBoolean(level_flags[i], false);
 		}
 	}
 	
@@ -86,7 +86,7 @@ public class Global {
 		
 		ed.putInt(best_score, bestScore);
 		for(int i = 0; i < 16; i ++){
-			ed.putBoolean(level_flas[i], levelWinFlg[i]);
+			ed.putBoolean(level_flags[i], levelWinFlg[i]);
 		}
 		ed.commit();
 	}
