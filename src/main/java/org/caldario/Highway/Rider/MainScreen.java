@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 
 import org.cocos2d.actions.interval.CCIntervalAction;
-import org.cocos2d.actions.interval.CCMoveBy;
 import org.cocos2d.actions.interval.CCMoveTo;
 import org.cocos2d.layers.CCLayer;
 import org.cocos2d.layers.CCScene;
@@ -84,8 +83,7 @@ public class MainScreen extends CCLayer {
 		
 		
 		CCIntervalAction moveAction = CCMoveTo.action(1.0f, CGPoint.ccp(s.width/8, s.height/20));
-		CCIntervalAction action = CCMoveBy.action(1.0f, CGPoint.ccp(80, 80));
-		infoBtn.runAction((CCIntervalAction)moveAction);
+		infoBtn.runAction(moveAction);
 		
 	}
 	
