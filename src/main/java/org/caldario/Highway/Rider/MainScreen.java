@@ -123,7 +123,7 @@ public class MainScreen extends CCLayer {
 	public void onMore(Object sender){
 		buttonSoundPlay();
 		
-		Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer"));
+		Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer"));
 		CarDriver.mContext.startActivity(browserIntent);
 	}
 	
