@@ -46,7 +46,7 @@ public class NarratorScreen extends CCLayer {
 		
 		CCLabel label = CCLabel.makeLabel(noticeText, labelSize, textAlign, "alias", 24);
 		label.setPosition(fullWidth/2, fullHeight/2 + 50);
-		ccColor3B color = ccColor3B.ccc3(5, (int)255, (int)200);
+		ccColor3B color = ccColor3B.ccc3(5, 255, 200);
 		label.setColor(color);
 		addChild(label, 10);
 
