@@ -747,9 +747,8 @@ public class GameScreen extends CCLayer {
 
 		tStart += 0.016666668f;
 		tStart1 += 0.016666668f;
-		int gameScore;
 		int gameLevel = Global.shared().gameLevel;
-		gameScore = Global.shared().gamescore;
+		int gameScore = Global.shared().gamescore;
 
 		Obstacle temp = null;
 
@@ -802,7 +801,6 @@ public class GameScreen extends CCLayer {
 						aObstacle.add(temp2);
 						addChild(temp2.mSprite, 2);
 
-						boolean tmpFlag = false;
 						if ((Math.random() * 100) % 2 == 0) {
 							Obstacle temp11 = Obstacle
 									.createObstacleWithKind(OBSTACLE_KIND.YELLOW_CAR);
@@ -812,7 +810,7 @@ public class GameScreen extends CCLayer {
 								addChild(temp11.mSprite, 3);
 							}
 						} else {
-							if (Global.shared().gamescore > 10000 && !tmpFlag) {
+							if (Global.shared().gamescore > 10000) {
 								temp1.moveEnable = true;
 							}
 						}
@@ -1488,7 +1486,7 @@ public class GameScreen extends CCLayer {
 	}
 
 	private CGRect getRectOfSprite(CCSprite aSprite) {
-		CGRect tmpRect = CGRect.make(aSprite.getPosition().x
+		return CGRect.make(aSprite.getPosition().x
 				- aSprite.getTexture().getWidth() * aSprite.getScaleX() / 2,
 				1024 * rate_y * scale_y - aSprite.getPosition().y
 						- aSprite.getTexture().getHeight()
@@ -1496,8 +1494,6 @@ public class GameScreen extends CCLayer {
 						.getWidth()
 						* aSprite.getScaleX(), aSprite.getTexture().getHeight()
 						* aSprite.getScaleY());
-
-		return tmpRect;
 	}
 
 	private void soundPlay(int resid) {
