@@ -52,11 +52,11 @@ public class EvalScreen extends CCLayer {
 			highScoreLabel.setPosition(s.width*1.1f/2, s.height*0.8f/5);
 			addChild(highScoreLabel, 1);
 			
-			CCSprite nextLevel = CCSprite.sprite("gfx/btn_replay.png");
-			nextLevel.setScaleX(scale_x);
-			nextLevel.setScaleY(scale_y);
-			nextLevel.setPosition(s.width/2, s.height*0.7f/10);
-			addChild(nextLevel, 1);
+			CCSprite replayButton = CCSprite.sprite("gfx/btn_replay.png");
+			replayButton.setScaleX(scale_x);
+			replayButton.setScaleY(scale_y);
+			replayButton.setPosition(s.width/2, s.height*0.7f/10);
+			addChild(replayButton, 1);
 		}else{
 			//background
 			CCSprite bg_1 = CCSprite.sprite("gfx/bg_gameover_01.png");
