@@ -745,8 +745,8 @@ public class GameScreen extends CCLayer {
 			return;
 		}
 
-		tStart += 0.016666668f;
-		tStart1 += 0.016666668f;
+		tStart += 1.0f / 60.0f;
+		tStart1 += 1.0f / 60.0f;
 		int gameLevel = Global.shared().gameLevel;
 		int gameScore = Global.shared().gamescore;
 
