@@ -95,7 +95,7 @@ public class MainScreen extends CCLayer {
 		CCDirector.sharedDirector().replaceScene(new CCFadeTransition(1, gameScene));
 	}
 	
-	public void onInfo1(Object sender) {
+	public void onNarrator(Object sender) {
 		buttonSoundPlay();
 		System.gc();
 		CCScene gameScene = CCScene.node();

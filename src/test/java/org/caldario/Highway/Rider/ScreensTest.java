@@ -93,7 +93,7 @@ public class ScreensTest extends GameTest {
 	@Test
 	public void narratorShowsNoticeUntilTouched() {
 		launch();
-		((MainScreen) screen()).onInfo1(null);
+		((MainScreen) screen()).onNarrator(null);
 		assertTrue(screen() instanceof NarratorScreen);
 		assertEquals(View.VISIBLE, banner().getVisibility());
 		boolean notice = false;
