@@ -43,7 +43,7 @@ public class GameScreen extends CCLayer {
 	private CCSprite pauseBack;
 
 	private float gameTime;
-	private float tObsCreateInter, tStart, tStart1, tIceCreateInter;
+	private float tObsCreateInter, tStart, tIceStart, tIceCreateInter;
 	private CCLabel hiScoreLabel;
 	private CCLabel scoreLabel;
 	private CCSprite levelIcon;
@@ -292,7 +292,7 @@ public class GameScreen extends CCLayer {
 
 		tObsCreateInter = 1.3f;
 		tIceCreateInter = 0.5f;
-		tStart1 = 0.0f;
+		tIceStart = 0.0f;
 		tStart = 0.0f;
 
 		schedule("moveRoadBackground", 0.05f);
@@ -746,7 +746,7 @@ public class GameScreen extends CCLayer {
 		}
 
 		tStart += 1.0f / 60.0f;
-		tStart1 += 1.0f / 60.0f;
+		tIceStart += 1.0f / 60.0f;
 		int gameLevel = Global.shared().gameLevel;
 		int gameScore = Global.shared().gamescore;
 
@@ -819,7 +819,7 @@ public class GameScreen extends CCLayer {
 			}
 
 			if (gameScore > 1500) {
-				if (tStart1 > tIceCreateInter) {
+				if (tIceStart > tIceCreateInter) {
 					if (((int) (Math.random() * 100)) % 6 == 4) {
 						int tmp = ((int) (Math.random() * 100)) % 4;
 						if (tmp == 0) {
@@ -837,7 +837,7 @@ public class GameScreen extends CCLayer {
 						}
 						aObstacle.add(temp);
 						addChild(temp.mSprite, 3);
-						tStart1 = 0.0f;
+						tIceStart = 0.0f;
 					}
 				}
 			}
