@@ -382,8 +382,8 @@ public class GameScreen extends CCLayer {
 			return;
 		}
 		gameTime += 0.05f;
-		CCSprite temp = roadSprite.get(roadSprite.size() - 1);
-		if (temp.getPosition().y <= 512 * scale_y * rate_y) {
+		CCSprite lastRoad = roadSprite.get(roadSprite.size() - 1);
+		if (lastRoad.getPosition().y <= 512 * scale_y * rate_y) {
 			CCSprite road = CCSprite.sprite("gfx/tiretracksmultiply_.png");
 			road.setScaleX(scale_x * 2.0f / 3.0f);
 			road.setScaleY(scale_y * 2.0f / 3.0f);
@@ -394,20 +394,20 @@ public class GameScreen extends CCLayer {
 		}
 
 		for (int i = 0; i < roadSprite.size(); i++) {
-			CCSprite temp1 = roadSprite.get(i);
-			temp1.setPosition(temp1.getPosition().x, temp1.getPosition().y
+			CCSprite road = roadSprite.get(i);
+			road.setPosition(road.getPosition().x, road.getPosition().y
 					- moveSpeed
-					* (1 + (512 * scale_y * rate_y - temp1.getPosition().y)
+					* (1 + (512 * scale_y * rate_y - road.getPosition().y)
 							/ (1000 * scale_y * rate_y)));
-			temp1.setScaleX(scale_x
-					* (1 + (512 * scale_y * rate_y - temp1.getPosition().y)
+			road.setScaleX(scale_x
+					* (1 + (512 * scale_y * rate_y - road.getPosition().y)
 							/ (746.6f * scale_y * rate_y)));
-			temp1.setScaleY(scale_y
-					* (1 + (512 * scale_y * rate_y - temp1.getPosition().y)
+			road.setScaleY(scale_y
+					* (1 + (512 * scale_y * rate_y - road.getPosition().y)
 							/ (1030 * scale_y * rate_y)));
 
-			if (temp1.getPosition().y < -1536 * scale_y * rate_y) {
-				removeChild(temp1, true);
+			if (road.getPosition().y < -1536 * scale_y * rate_y) {
+				removeChild(road, true);
 				roadSprite.remove(i);
 				i--;
 			}
