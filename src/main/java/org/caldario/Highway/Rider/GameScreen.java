@@ -768,50 +768,50 @@ public class GameScreen extends CCLayer {
 
 			if (tStart >= tObsCreateInter) {
 				int rand = ((int) (Math.random() * 100)) % 2;
-				Obstacle temp1;
+				Obstacle car;
 				if (rand == 0) {
-					temp1 = Obstacle
+					car = Obstacle
 							.createObstacleWithKind(OBSTACLE_KIND.YELLOW_CAR);
 				} else {
-					temp1 = Obstacle
+					car = Obstacle
 							.createObstacleWithKind(OBSTACLE_KIND.RED_CAR);
 				}
-				aObstacle.add(temp1);
-				addChild(temp1.mSprite, 3);
+				aObstacle.add(car);
+				addChild(car.mSprite, 3);
 
 				tStart = 0.0f;
 
 				if (gameScore > 3500) {
 					if (((int) (Math.random() * 100)) % 3 == 0) {
-						Obstacle temp2 = Obstacle
+						Obstacle icecream = Obstacle
 								.createObstacleWithKind(OBSTACLE_KIND.ICECREAM_4);
-						temp2.m_bActiveIcecream = true;
-						temp2.m_fSpeedX = temp1.m_fSpeedX;
-						temp2.m_fSpeedY = temp1.m_fSpeedY;
-						if (temp1.mSprite.getPosition().x >= m_winSize.width / 2) {
-							temp2.mSprite.setPosition(temp1.mSprite
+						icecream.m_bActiveIcecream = true;
+						icecream.m_fSpeedX = car.m_fSpeedX;
+						icecream.m_fSpeedY = car.m_fSpeedY;
+						if (car.mSprite.getPosition().x >= m_winSize.width / 2) {
+							icecream.mSprite.setPosition(car.mSprite
 									.getPosition().x - 50 * scale_x * rate_x,
-									temp1.mSprite.getPosition().y);
+									car.mSprite.getPosition().y);
 						} else {
-							temp2.mSprite.setPosition(temp1.mSprite
+							icecream.mSprite.setPosition(car.mSprite
 									.getPosition().x + 50 * scale_x * rate_x,
-									temp1.mSprite.getPosition().y);
+									car.mSprite.getPosition().y);
 						}
 
-						aObstacle.add(temp2);
-						addChild(temp2.mSprite, 2);
+						aObstacle.add(icecream);
+						addChild(icecream.mSprite, 2);
 
 						if ((Math.random() * 100) % 2 == 0) {
-							Obstacle temp11 = Obstacle
+							Obstacle secondObstacle = Obstacle
 									.createObstacleWithKind(OBSTACLE_KIND.YELLOW_CAR);
-							if (Math.abs(temp1.mSprite.getPosition().x
-									- temp11.mSprite.getPosition().x) > 130 * scale_x) {
-								aObstacle.add(temp11);
-								addChild(temp11.mSprite, 3);
+							if (Math.abs(car.mSprite.getPosition().x
+									- secondObstacle.mSprite.getPosition().x) > 130 * scale_x) {
+								aObstacle.add(secondObstacle);
+								addChild(secondObstacle.mSprite, 3);
 							}
 						} else {
 							if (Global.shared().gamescore > 10000) {
-								temp1.moveEnable = true;
+								car.moveEnable = true;
 							}
 						}
 					}
@@ -912,25 +912,25 @@ public class GameScreen extends CCLayer {
 		case 6:
 			tObsCreateInter = 0.75f;
 			if (tStart >= tObsCreateInter) {
-				Obstacle temp1;
+				Obstacle car;
 				if (((int) (Math.random() * 100)) % 2 == 0) {
-					temp1 = Obstacle.createObstacleWithKind(OBSTACLE_KIND.YELLOW_CAR);
+					car = Obstacle.createObstacleWithKind(OBSTACLE_KIND.YELLOW_CAR);
 				} else {
-					temp1 = Obstacle.createObstacleWithKind(OBSTACLE_KIND.RED_CAR);
+					car = Obstacle.createObstacleWithKind(OBSTACLE_KIND.RED_CAR);
 				}
-				aObstacle.add(temp1);
-				addChild(temp1.mSprite, 3);
+				aObstacle.add(car);
+				addChild(car.mSprite, 3);
 
 				tStart = 0.0f;
 
 				if (timeLimit < 25) {
 					if (((int) (Math.random() * 100)) % 2 == 0) {
-						Obstacle temp11 = Obstacle
+						Obstacle secondObstacle = Obstacle
 								.createObstacleWithKind(OBSTACLE_KIND.YELLOW_CAR);
-						if (Math.abs(temp1.mSprite.getPosition().x
-								- temp11.mSprite.getPosition().x) > 130 * scale_x) {
-							aObstacle.add(temp11);
-							addChild(temp11.mSprite, 3);
+						if (Math.abs(car.mSprite.getPosition().x
+								- secondObstacle.mSprite.getPosition().x) > 130 * scale_x) {
+							aObstacle.add(secondObstacle);
+							addChild(secondObstacle.mSprite, 3);
 						}
 					}
 				}
@@ -941,24 +941,24 @@ public class GameScreen extends CCLayer {
 		case 8:
 			tObsCreateInter = 0.75f;
 			if (tStart >= tObsCreateInter) {
-				Obstacle temp1;
+				Obstacle car;
 				if (((int) (Math.random() * 100)) % 2 == 0) {
-					temp1 = Obstacle.createObstacleWithKind(OBSTACLE_KIND.YELLOW_CAR);
+					car = Obstacle.createObstacleWithKind(OBSTACLE_KIND.YELLOW_CAR);
 				} else {
-					temp1 = Obstacle.createObstacleWithKind(OBSTACLE_KIND.RED_CAR);
+					car = Obstacle.createObstacleWithKind(OBSTACLE_KIND.RED_CAR);
 				}
-				aObstacle.add(temp1);
-				addChild(temp1.mSprite, 3);
+				aObstacle.add(car);
+				addChild(car.mSprite, 3);
 
 				tStart = 0.0f;
 
 				if (((int) (Math.random() * 100)) % 2 == 0) {
-					Obstacle temp11 = Obstacle
+					Obstacle secondObstacle = Obstacle
 							.createObstacleWithKind(OBSTACLE_KIND.YELLOW_CAR);
-					if (Math.abs(temp1.mSprite.getPosition().x
-							- temp11.mSprite.getPosition().x) > 130 * scale_x) {
-						aObstacle.add(temp11);
-						addChild(temp11.mSprite, 3);
+					if (Math.abs(car.mSprite.getPosition().x
+							- secondObstacle.mSprite.getPosition().x) > 130 * scale_x) {
+						aObstacle.add(secondObstacle);
+						addChild(secondObstacle.mSprite, 3);
 					}
 				}
 			}
@@ -987,32 +987,32 @@ public class GameScreen extends CCLayer {
 		case 9:
 			tObsCreateInter = 0.75f;
 			if (tStart >= tObsCreateInter) {
-				Obstacle temp1;
+				Obstacle car;
 				if (((int) (Math.random() * 100)) % 2 == 0) {
-					temp1 = Obstacle.createObstacleWithKind(OBSTACLE_KIND.YELLOW_CAR);
+					car = Obstacle.createObstacleWithKind(OBSTACLE_KIND.YELLOW_CAR);
 				} else {
-					temp1 = Obstacle.createObstacleWithKind(OBSTACLE_KIND.RED_CAR);
+					car = Obstacle.createObstacleWithKind(OBSTACLE_KIND.RED_CAR);
 				}
-				aObstacle.add(temp1);
-				addChild(temp1.mSprite, 3);
+				aObstacle.add(car);
+				addChild(car.mSprite, 3);
 				tStart = 0.0f;
-				temp1.moveEnable = true;
+				car.moveEnable = true;
 			}
 			break;
 
 		case 10:
 			tObsCreateInter = 0.75f;
 			if (tStart >= tObsCreateInter) {
-				Obstacle temp1;
+				Obstacle car;
 				if (((int) (Math.random() * 100)) % 2 == 0) {
-					temp1 = Obstacle.createObstacleWithKind(OBSTACLE_KIND.YELLOW_CAR);
+					car = Obstacle.createObstacleWithKind(OBSTACLE_KIND.YELLOW_CAR);
 				} else {
-					temp1 = Obstacle.createObstacleWithKind(OBSTACLE_KIND.RED_CAR);
+					car = Obstacle.createObstacleWithKind(OBSTACLE_KIND.RED_CAR);
 				}
-				aObstacle.add(temp1);
-				addChild(temp1.mSprite, 3);
+				aObstacle.add(car);
+				addChild(car.mSprite, 3);
 				tStart = 0.0f;
-				temp1.moveEnable = true;
+				car.moveEnable = true;
 			}
 
 			if (((int) (Math.random() * 100)) % 80 == 4) {
@@ -1050,24 +1050,24 @@ public class GameScreen extends CCLayer {
 		case 13:
 			tObsCreateInter = 0.75f;
 			if (tStart >= tObsCreateInter) {
-				Obstacle temp1;
+				Obstacle car;
 				if (((int) (Math.random() * 100)) % 2 == 0) {
-					temp1 = Obstacle.createObstacleWithKind(OBSTACLE_KIND.YELLOW_CAR);
+					car = Obstacle.createObstacleWithKind(OBSTACLE_KIND.YELLOW_CAR);
 				} else {
-					temp1 = Obstacle.createObstacleWithKind(OBSTACLE_KIND.RED_CAR);
+					car = Obstacle.createObstacleWithKind(OBSTACLE_KIND.RED_CAR);
 				}
-				aObstacle.add(temp1);
-				addChild(temp1.mSprite, 3);
+				aObstacle.add(car);
+				addChild(car.mSprite, 3);
 
 				tStart = 0.0f;
 
 				if (((int) (Math.random() * 100)) % 2 == 0) {
-					Obstacle temp11 = Obstacle
+					Obstacle secondObstacle = Obstacle
 							.createObstacleWithKind(OBSTACLE_KIND.OIL_SLICK);
-					if (Math.abs(temp1.mSprite.getPosition().x
-							- temp11.mSprite.getPosition().x) > 130 * scale_x) {
-						aObstacle.add(temp11);
-						addChild(temp11.mSprite, 3);
+					if (Math.abs(car.mSprite.getPosition().x
+							- secondObstacle.mSprite.getPosition().x) > 130 * scale_x) {
+						aObstacle.add(secondObstacle);
+						addChild(secondObstacle.mSprite, 3);
 					}
 				}
 			}
