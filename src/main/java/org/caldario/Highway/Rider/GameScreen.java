@@ -467,23 +467,20 @@ public class GameScreen extends CCLayer {
 				if (gameTime <= 3.05f) {
 					soundPlay(R.raw.timerbeep);
 				}
-				CCTexture2D tempTxt = CCTextureCache.sharedTextureCache()
-						.addImage("gfx/number_start.png");
-				go.setTexture(tempTxt);
+				go.setTexture(CCTextureCache.sharedTextureCache()
+						.addImage("gfx/number_start.png"));
 			} else if (gameTime >= 2.0f) {
 				if (gameTime <= 2.05f) {
 					soundPlay(R.raw.timerbeep);
 				}
-				CCTexture2D tempTxt = CCTextureCache.sharedTextureCache()
-						.addImage("gfx/number_start_01.png");
-				go.setTexture(tempTxt);
+				go.setTexture(CCTextureCache.sharedTextureCache()
+						.addImage("gfx/number_start_01.png"));
 			} else if (gameTime >= 1.0f) {
 				if (gameTime <= 1.05f) {
 					soundPlay(R.raw.timerbeep);
 				}
-				CCTexture2D tempTxt = CCTextureCache.sharedTextureCache()
-						.addImage("gfx/number_start_02.png");
-				go.setTexture(tempTxt);
+				go.setTexture(CCTextureCache.sharedTextureCache()
+						.addImage("gfx/number_start_02.png"));
 			}
 		} else {
 			int gameLevel = Global.shared().gameLevel;
