@@ -4,7 +4,6 @@ import android.view.MotionEvent;
 
 import java.util.ArrayList;
 
-import org.cocos2d.actions.base.CCFiniteTimeAction;
 import org.cocos2d.actions.interval.CCFadeIn;
 import org.cocos2d.actions.interval.CCFadeOut;
 import org.cocos2d.actions.interval.CCSequence;
@@ -1319,11 +1318,8 @@ public class GameScreen extends CCLayer {
 									temp.mSprite.getPosition().y);
 							bonus.setOpacity(0);
 							addChild(bonus, 6);
-							CCFiniteTimeAction action1 = CCFadeIn.action(0.3f);
-							CCFiniteTimeAction action2 = CCFadeOut.action(0.4f);
-							CCFiniteTimeAction action3 = CCSequence.actions(
-									action1, action2);
-							bonus.runAction(action3);
+							bonus.runAction(CCSequence.actions(CCFadeIn.action(0.3f),
+									CCFadeOut.action(0.4f)));
 
 							Global.shared().gamescore += 100;
 						}
@@ -1348,11 +1344,8 @@ public class GameScreen extends CCLayer {
 								temp.mSprite.getPosition().y);
 						bonus.setOpacity(0);
 						addChild(bonus, 6);
-						CCFiniteTimeAction action1 = CCFadeIn.action(0.3f);
-						CCFiniteTimeAction action2 = CCFadeOut.action(0.4f);
-						CCFiniteTimeAction action3 = CCSequence.actions(action1,
-								action2);
-						bonus.runAction(action3);
+						bonus.runAction(CCSequence.actions(CCFadeIn.action(0.3f),
+								CCFadeOut.action(0.4f)));
 
 						if (gameLevel == 0) {
 							Global.shared().gamescore += 100;
