@@ -1451,8 +1451,7 @@ public class GameScreen extends CCLayer {
 		if (myCarMoveable == true) {
 			if (myCar.getPosition().x + accel > rate_x * 50 * scale_x
 					&& myCar.getPosition().x + accel < 718 * rate_x * scale_x) {
-				CGPoint pt = CGPoint.ccpSub(CGPoint.make(myCar.getPosition().x,
-						myCar.getPosition().y), CGPoint.ccp(accel, 0));
+				CGPoint pt = CGPoint.ccpSub(myCar.getPosition(), CGPoint.ccp(accel, 0));
 				myCar.setPosition(pt.x, pt.y);
 				myCar
 						.setRotation((rate_x * 384 * scale_x - myCar
