@@ -1406,16 +1406,15 @@ public class GameScreen extends CCLayer {
 				aObstacle.remove(i);
 				i--;
 			}
+		}
 
-			if (myCarActiveState == true) {
-				myCarActiveDelayCount++;
-				if (myCarActiveDelayCount > 200 && nothingColFlag == true) {
-					myCarActiveDelayCount = 0;
-					myCarDelayCount = 0;
-					myCarActiveState = false;
-				}
+		if (myCarActiveState == true) {
+			myCarActiveDelayCount++;
+			if (myCarActiveDelayCount > 200 && nothingColFlag == true) {
+				myCarActiveDelayCount = 0;
+				myCarDelayCount = 0;
+				myCarActiveState = false;
 			}
-
 		}
 	}
 

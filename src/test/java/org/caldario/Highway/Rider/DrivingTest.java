@@ -83,6 +83,21 @@ public class DrivingTest extends GameTest {
 		assertEquals(0, Global.shared().gamescore);
 	}
 
+	// Above 3500 points an ice cream may ride beside a car: taking it lets the truck ram cars for 200 frames, however many are on the road.
+	@Test
+	public void activeIceCreamProtectsTheCarFor200Frames() {
+		GameScreen game = startGame(0);
+		drive(4.5);
+		Global.shared().gamescore = 3600;
+		for (int i = 0; i < 600 && !(boolean) field(game, "myCarActiveState"); i++)
+			drive(0.05, ICECREAM_4);
+		idle(9);
+		assertEquals(3, hearts());
+		assertTrue(field(game, "myCarActiveState"));
+		drive(1.5);
+		assertFalse(field(game, "myCarActiveState"));
+	}
+
 	@Test
 	public void timedLevelIsWonByLastingItsTime() {
 		startGame(11);
