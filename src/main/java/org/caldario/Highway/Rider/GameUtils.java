@@ -33,5 +33,6 @@ public class GameUtils {
 	public void releaseAll(){
 		m_SoundEngine.realesAllSounds();
 		m_SoundEngine.realesAllEffects();
+		g_resId = 0;
 	}
 }

@@ -27,7 +27,8 @@ public class MainScreen extends CCLayer {
 		rate_x = Global.shared().getRate_x();
 		rate_y = Global.shared().getRate_y();
 		
-		Global.g_Music = new GameUtils();
+		if (Global.g_Music == null)
+			Global.g_Music = new GameUtils();
 		Global.g_Music.playBackgroundMusic(R.raw.icecreamtruck);
 
 		initDrawable();

@@ -41,6 +41,7 @@ public abstract class GameTest {
 	private Sensor accelerometer;
 
 	protected CarDriver launch() {
+		Global.g_Music = null; // no sound helper yet, as in a new process
 		controller = Robolectric.buildActivity(CarDriver.class).setup();
 		activity = controller.get();
 		sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 
+import java.util.Collections;
 
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCLabel;
@@ -30,6 +31,9 @@ public class ScreensTest extends GameTest {
 		tap(160, 200);
 		assertTrue(screen() instanceof MainScreen);
 		assertEquals(View.VISIBLE, banner().getVisibility());
+		// the title music goes on: resumed, not started a second time
+		assertEquals(1, Collections.frequency(logs("SoundEngine"), "play music " + R.raw.icecreamtruck));
+		assertTrue(logs("SoundEngine").contains("resume music " + R.raw.icecreamtruck));
 	}
 
 	@Test
