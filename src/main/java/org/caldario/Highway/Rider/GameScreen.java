@@ -1366,6 +1366,7 @@ public class GameScreen extends CCLayer {
 							}
 						}
 
+						removeChild(temp.mSprite, true);
 						aObstacle.remove(i);
 						i--;
 					} else if (temp.obstacle_kind == OBSTACLE_KIND.ARROW_1

@@ -56,12 +56,14 @@ public class DrivingTest extends GameTest {
 		assertEquals(80, Global.shared().gamescore - score, 4);
 		assertEquals("" + Global.shared().gamescore, ((CCLabel) field(screen(), "scoreLabel")).getString());
 
-		Global.shared().gamescore = 1500;
+		score = Global.shared().gamescore = 1500;
 		for (int i = 0; i < 400 && Global.shared().gamescore - score < 100; i++) {
 			score = Global.shared().gamescore;
 			drive(0.05, ICECREAM_1, ICECREAM_2, ICECREAM_3, ICECREAM_4);
 		}
 		assertTrue(Global.shared().gamescore - score >= 100);
+		for (CCNode child : screen().getChildren())
+			assertTrue(child.getVisible() || child == car()); // a taken ice cream leaves the screen
 
 		int hearts = hearts();
 		for (int i = 0; i < 600 && screen() instanceof GameScreen; i++) {
