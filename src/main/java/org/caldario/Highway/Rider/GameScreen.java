@@ -1479,7 +1479,7 @@ public class GameScreen extends CCLayer {
 				- aSprite.getTexture().getWidth() * aSprite.getScaleX() / 2,
 				1024 * rate_y * scale_y - aSprite.getPosition().y
 						- aSprite.getTexture().getHeight()
-						* aSprite.getScaleX() / 2, aSprite.getTexture()
+						* aSprite.getScaleY() / 2, aSprite.getTexture()
 						.getWidth()
 						* aSprite.getScaleX(), aSprite.getTexture().getHeight()
 						* aSprite.getScaleY());

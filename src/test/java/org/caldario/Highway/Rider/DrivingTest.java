@@ -14,9 +14,11 @@ import android.view.View;
 import java.util.Collections;
 import java.util.List;
 
+import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGRect;
 import org.junit.Test;
 
 public class DrivingTest extends GameTest {
@@ -157,6 +159,9 @@ public class DrivingTest extends GameTest {
 	@Test
 	public void obstacleCostsOneHeartAndTheCarBlinksMeanwhile() {
 		startGame(1);
+		CGRect box = field(screen(), "myCarRect"); // the car's hitbox, y down from the top, is centred on the car
+		float height = CCDirector.sharedDirector().winSize().height;
+		assertEquals(height - car().getPosition().y, box.origin.y + box.size.height / 2, 0.01);
 		for (int i = 0; i < 400 && hearts() == 3; i++)
 			drive(0.05, TRAFFIC_CONE);
 		assertEquals(2, hearts());
