@@ -797,7 +797,7 @@ public class GameScreen extends CCLayer {
 						aObstacle.add(icecream);
 						addChild(icecream.mSprite, 2);
 
-						if ((Math.random() * 100) % 2 == 0) {
+						if (((int) (Math.random() * 100)) % 2 == 0) {
 							Obstacle secondObstacle = Obstacle
 									.createObstacleWithKind(OBSTACLE_KIND.YELLOW_CAR);
 							if (Math.abs(car.mSprite.getPosition().x

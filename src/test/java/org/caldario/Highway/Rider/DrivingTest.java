@@ -102,6 +102,26 @@ public class DrivingTest extends GameTest {
 		assertFalse(field(game, "myCarActiveState"));
 	}
 
+	// Above 10000 points a car that brings an ice cream swerves only on one side of a coin toss.
+	@Test
+	public void iceCreamCarsAbove10000SwerveOnATossOnly() {
+		GameScreen game = startGame(0);
+		drive(4.5);
+		Global.shared().gamescore = 10001;
+		boolean steady = false;
+		for (int i = 0; i < 1200 && !steady; i++) {
+			drive(0.05);
+			boolean active = false, swerving = true;
+			for (Obstacle obstacle : GameTest.<List<Obstacle>>field(game, "aObstacle")) {
+				active |= obstacle.m_bActiveIcecream;
+				if (obstacle.obstacle_kind == YELLOW_CAR || obstacle.obstacle_kind == RED_CAR)
+					swerving &= obstacle.moveEnable;
+			}
+			steady = active && !swerving;
+		}
+		assertTrue(steady);
+	}
+
 	@Test
 	public void timedLevelIsWonByLastingItsTime() {
 		startGame(11);
